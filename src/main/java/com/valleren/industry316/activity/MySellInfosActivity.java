@@ -1,0 +1,6 @@
+package com.valleren.industry316.activity;
+
+import android.support.v4.app.Fragment;
+
+public class MySellInfosActivity extends Fragment {
+}

@@ -1,0 +1,6 @@
+package com.valleren.industry316.activity;
+
+import android.app.Activity;
+
+public class SellInfoActivity extends Activity {
+}

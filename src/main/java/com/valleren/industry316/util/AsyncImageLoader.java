@@ -1,0 +1,80 @@
+package com.valleren.industry316.util;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.ImageView;
+
+import com.valleren.industry316.config.Constants;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+
+/**
+ * Loads images off the main thread, keeping each one in Constants.IMG_DIR under
+ * URLEncoder.encode(url).
+ */
+public class AsyncImageLoader {
+	private Handler handler = new Handler(Looper.getMainLooper());
+
+	public AsyncImageLoader() {
+	}
+
+	public AsyncImageLoader(Context context) {
+	}
+
+	/** Sets the image on imageView unless its tag has moved on to another url meanwhile. */
+	public void loadBitmap(final String imageUrl, final ImageView imageView) {
+		new Thread(new Runnable() {
+			public void run() {
+				final Bitmap bitmap = load(StrUtil.formatUrlHasHttp(imageUrl));
+				if (bitmap == null) {
+					return;
+				}
+				handler.post(new Runnable() {
+					public void run() {
+						if (imageUrl.equals(imageView.getTag())) {
+							imageView.setImageBitmap(bitmap);
+						}
+					}
+				});
+			}
+		}).start();
+	}
+
+	private Bitmap load(String url) {
+		try {
+			File file = new File(Constants.IMG_DIR + URLEncoder.encode(url, "UTF-8"));
+			if (!file.exists()) {
+				file.getParentFile().mkdirs();
+				HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+				conn.setConnectTimeout(5000);
+				conn.setReadTimeout(10000);
+				if (conn.getResponseCode() != 200) {
+					return null;
+				}
+				File part = new File(file.getPath() + ".part");
+				InputStream in = conn.getInputStream();
+				OutputStream out = new FileOutputStream(part);
+				byte[] buf = new byte[8192];
+				for (int n; (n = in.read(buf)) > 0;) {
+					out.write(buf, 0, n);
+				}
+				out.close();
+				in.close();
+				part.renameTo(file);
+			}
+			return BitmapFactory.decodeFile(file.getPath());
+		} catch (Exception e) {
+			L.e("image " + url + ": " + e);
+			return null;
+		}
+	}
+}

@@ -1,0 +1,9 @@
+/*
+ * Part of the industry server stand-in (see IndustryServer).
+ */
+package com.valleren.industry316.server;
+
+class MemberCalls {
+	static void register(IndustryServer s) {
+	}
+}
