@@ -40,6 +40,7 @@ public class IndustryServer {
 		GoodsCalls.register(this);
 		ShakeCalls.register(this);
 		CommentCalls.register(this);
+		LoginCalls.register(this);
 		MemberCalls.register(this);
 		ListCalls.register(this);
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
