@@ -51,7 +51,7 @@ public class MyProductPictureAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return listData.size();
+		return listData.valueAt(position);
 	}
 
 	@Override
