@@ -73,9 +73,6 @@ public class MapView extends FrameLayout {
 			} else if (o instanceof MyLocationOverlay && ((MyLocationOverlay) o).data != null) {
 				final MyLocationOverlay me = (MyLocationOverlay) o;
 				View v = new View(getContext());
-				int size = (int) (16 * getResources().getDisplayMetrics().density);
-				v.setMinimumWidth(size);
-				v.setMinimumHeight(size);
 				v.setBackgroundColor(0x803366ff);
 				v.setTag("myLocation");
 				v.setOnClickListener(new View.OnClickListener() {
@@ -85,6 +82,8 @@ public class MapView extends FrameLayout {
 					}
 				});
 				addMark(v, new GeoPoint((int) (me.data.latitude * 1E6), (int) (me.data.longitude * 1E6)));
+				// A plain view has no size of its own: 16 dp square.
+				v.getLayoutParams().width = v.getLayoutParams().height = (int) (16 * getResources().getDisplayMetrics().density);
 			}
 		}
 	}

@@ -123,9 +123,9 @@ public class MapActivity extends Fragment {
             public void onClickedPopup(int index) {
                 Bundle bundle=new Bundle();
                 Fragment fragment=new CompanyDetailActivity();
-                bundle.putString("userMemberID", ""+myData.get(index).getUserMemberID());
+                bundle.putString("userMemberID", ""+myData.get(MapActivity.this.index).getUserMemberID());
                 bundle.putString("modularName","黄页详情");
-                bundle.putSerializable("company",myData.get(index));
+                bundle.putSerializable("company",myData.get(MapActivity.this.index));
                 bundle.putBoolean("isNav",false);
                 fragment.setArguments(bundle);
                 FragmentTransaction fragt=getFragmentManager().beginTransaction();
