@@ -298,9 +298,10 @@ public class ProductThirdCataListActivity extends Fragment implements
 				.getSerializable("cataList");
 		@SuppressWarnings("unchecked")
 		ArrayList<Goods> goodsList = (ArrayList<Goods>) bundle.getSerializable("goodsList");
-		// Each network result is written back to the per-category cache, so the next launch shows
-		// it without a request.
+		// Each network result replaces the rows shown and is written back to the per-category
+		// cache, so the next launch shows it without a request.
 		if (list != null) {
+			cataList.clear();
 			cataList.addAll(list);
 			cataAdapter.notifyDataSetChanged();
 			saveCataList2Local(list, THIRD_CATA_LIST);
