@@ -62,7 +62,7 @@ public class CommentAdapter extends BaseAdapter {
 		BuySellComment comment = myData.get(position);
 		((TextView) view.findViewById(R.id.userName)).setText(comment.getMemberName());
 		((TextView) view.findViewById(R.id.createTime)).setText(comment.getCreateTime());
-		((TextView) view.findViewById(R.id.comment)).setText(comment.getContent());
+		((TextView) view.findViewById(R.id.content)).setText(comment.getContent());
 		return view;
 	}
 }

@@ -13,7 +13,8 @@ import com.valleren.industry316.widget.TopBar;
 
 /**
  * Fills a TopBar: the menu button of a module (isNav) or a back button, the title, and an optional
- * button on the right.
+ * button on the right. Back pops the fragment back stack, shows the launcher's menu when there is
+ * nothing to go back to, or else closes the activity.
  */
 public class TopBarUtil {
 	private boolean isNav;
@@ -40,9 +41,10 @@ public class TopBarUtil {
 			left.setText(isNav ? "菜单" : "返回");
 			left.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					if (isNav) {
+					if (isNav || (fm != null && fm.getBackStackEntryCount() == 0 && activity instanceof SlidingActivityBase)) {
+						// A module's own page, or the first page of the launcher: the menu.
 						((SlidingActivityBase) activity).toggle();
-					} else if (fm != null) {
+					} else if (fm != null && fm.getBackStackEntryCount() > 0) {
 						fm.popBackStack();
 					} else {
 						activity.finish();

@@ -80,7 +80,7 @@ public class CommentListFragmentTest {
 		assertEquals("", loadText(f));
 		CommentAdapter a = adapter(f);
 		View row = a.getView(0, null, null);
-		assertEquals("评论25", ((TextView) row.findViewById(R.id.comment)).getText().toString());
+		assertEquals("评论25", ((TextView) row.findViewById(R.id.content)).getText().toString());
 		assertEquals("张三", ((TextView) row.findViewById(R.id.userName)).getText().toString());
 		assertEquals(1, rows(f).getFootersCount());
 		View footer = rows(f).getView(rows(f).getCount() - 1, null, null);
@@ -88,7 +88,7 @@ public class CommentListFragmentTest {
 
 		footer.performClick();
 		Screens.waitFor(() -> a.getCount() == 25);
-		assertEquals("评论1", ((TextView) a.getView(24, null, null).findViewById(R.id.comment)).getText().toString());
+		assertEquals("评论1", ((TextView) a.getView(24, null, null).findViewById(R.id.content)).getText().toString());
 	}
 
 	@Test

@@ -42,6 +42,12 @@ public class MainActivityTest {
 		assertFalse(main.getSlidingMenu().isMenuShowing());
 		TextView title = (TextView) ((ViewGroup) main.findViewById(R.id.topbar)).getChildAt(1);
 		assertEquals("网页", title.getText().toString());
+
+		// A module whose top bar has no menu button: its back button at the root shows the menu.
+		rows.performItemClick(null, 1, 1);
+		Screens.waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.fragment) instanceof ProductThirdCataListActivity);
+		((ViewGroup) main.findViewById(R.id.topbar)).getChildAt(0).performClick();
+		assertTrue(main.getSlidingMenu().isMenuShowing());
 	}
 
 	@Test
