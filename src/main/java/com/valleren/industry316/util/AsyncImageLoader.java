@@ -34,13 +34,15 @@ public class AsyncImageLoader {
 	public void loadBitmap(final String imageUrl, final ImageView imageView) {
 		new Thread(new Runnable() {
 			public void run() {
-				final Bitmap bitmap = load(StrUtil.formatUrlHasHttp(imageUrl));
-				if (bitmap == null) {
+				final File file = load(StrUtil.formatUrlHasHttp(imageUrl));
+				if (file == null) {
 					return;
 				}
+				// Decoded where the view is drawn, on the main thread.
 				handler.post(new Runnable() {
 					public void run() {
-						if (imageUrl.equals(imageView.getTag())) {
+						Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
+						if (bitmap != null && imageUrl.equals(imageView.getTag())) {
 							imageView.setImageBitmap(bitmap);
 						}
 					}
@@ -49,7 +51,8 @@ public class AsyncImageLoader {
 		}).start();
 	}
 
-	private Bitmap load(String url) {
+	/** The image's file in the cache, fetched first when it is not there yet; null when it can't be had. */
+	private File load(String url) {
 		try {
 			File file = new File(Constants.IMG_DIR + URLEncoder.encode(url, "UTF-8"));
 			if (!file.exists()) {
@@ -71,7 +74,7 @@ public class AsyncImageLoader {
 				in.close();
 				part.renameTo(file);
 			}
-			return BitmapFactory.decodeFile(file.getPath());
+			return file;
 		} catch (Exception e) {
 			L.e("image " + url + ": " + e);
 			return null;
