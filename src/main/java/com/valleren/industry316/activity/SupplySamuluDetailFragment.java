@@ -72,10 +72,8 @@ public class SupplySamuluDetailFragment extends Fragment {
 		application = IndustryApplication.getInstance();
 		api = new HttpApi(application.getAppID());
 		loadView = (LoadView) mView.findViewById(R.id.loadView);
-		// In SellInfoActivity this is the only page, so 返回 closes the activity.
-		new TopBarUtil(false, 1, (TopBar) mView.findViewById(R.id.topbar), "产品详情",
-				getActivity() instanceof SellInfoActivity ? null : getFragmentManager(), getActivity(),
-				application.getTemplateId(), false, 1).showConfig();
+		new TopBarUtil(false, 1, (TopBar) mView.findViewById(R.id.topbar), "产品详情", getFragmentManager(),
+				getActivity(), application.getTemplateId(), false, 1).showConfig();
 		Goods goods = (Goods) getArguments().getSerializable("goods");
 		if (goods != null) {
 			show(goods);
