@@ -130,6 +130,11 @@ public class CommentListFragment extends Fragment {
 				}
 				break;
 			case 1003:
+				isHttpRunning = false;
+				if (loadingLayout != null) {
+					seeMore_progressBar.setVisibility(View.GONE);
+					loadView.setText("查看更多");
+				}
 				// The full-screen retry view appears only when nothing is on screen. Otherwise a
 				// toast keeps the existing list visible.
 				if (myData == null || myData.size() == 0) {
@@ -271,7 +276,7 @@ public class CommentListFragment extends Fragment {
 				} else {
 					if (adapter.getCount() == myData.size()) {
 					  // Keeps repeated taps from starting a second request while one is in flight.
-					  // Messages 1001 and 1004 clear the flag.
+					  // Messages 1001, 1003 and 1004 clear the flag.
 					  if(!isHttpRunning)
 						{
 							seeMore_progressBar.setVisibility(View.VISIBLE);

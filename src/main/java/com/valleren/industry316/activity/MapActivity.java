@@ -31,6 +31,7 @@ import com.baidu.platform.comapi.basestruct.GeoPoint;
 import com.valleren.industry316.IndustryApplication;
 import com.valleren.industry316.R;
 import com.valleren.industry316.api.HttpApi;
+import com.valleren.industry316.config.Constants;
 import com.valleren.industry316.model.EnterMember;
 import com.valleren.industry316.util.AsyncImageLoader;
 import com.valleren.industry316.util.BMapUtil;
@@ -375,8 +376,8 @@ public class MapActivity extends Fragment {
             resTitle.setText(myData.get(index).getName());// 标题
             resAddr.setText(myData.get(index).getAddress());// 地址
 
-            FileUtil.setImage(titleImg, "http://b2c.company.example/"+myData.get(index).getLogo(), new AsyncImageLoader(), R.drawable.load);
-            Log.d("img path", "http://b2c.company.example/"+myData.get(index).getLogo());
+            FileUtil.setImage(titleImg, Constants.COMPANY+myData.get(index).getLogo(), new AsyncImageLoader(), R.drawable.load);
+            Log.d("img path", Constants.COMPANY+myData.get(index).getLogo());
             // The popup shows a bitmap snapshot of popView, so title and address must be set
             // before this line or the popup shows old text.
             Bitmap[] bitMaps = {BMapUtil.getBitmapFromView(popView)};

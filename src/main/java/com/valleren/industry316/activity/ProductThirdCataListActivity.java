@@ -350,7 +350,7 @@ public class ProductThirdCataListActivity extends Fragment implements
 			// Thumbnails with searchType 0 are relative paths and get the shop host prefixed;
 			// other types already hold a full URL.
 			if (goods.getSearchType() == 0) {
-				url = "http://shop.example/" + goods.getGoodsThumb();
+				url = Constants.SHOP + goods.getGoodsThumb();
 			} else {
 				url = goods.getGoodsThumb();
 			}

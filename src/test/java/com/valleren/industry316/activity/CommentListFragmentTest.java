@@ -21,6 +21,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommentListFragmentTest {
@@ -89,6 +90,23 @@ public class CommentListFragmentTest {
 		footer.performClick();
 		Screens.waitFor(() -> a.getCount() == 25);
 		assertEquals("评论1", ((TextView) a.getView(24, null, null).findViewById(R.id.content)).getText().toString());
+	}
+
+	@Test
+	public void failedNextPageLeavesSeeMoreToFetchAgain() throws Exception {
+		CommentListFragment f = open("{\"comments\":" + comments(25) + "}", false);
+		Screens.waitFor(() -> adapter(f).getCount() == 20);
+		View footer = rows(f).getView(rows(f).getCount() - 1, null, null);
+		Object comments = server.data.get("comments");
+		server.data.put("comments", "broken");
+		footer.performClick();
+		Screens.waitFor(() -> main.getString(R.string.nonetwork).equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("查看更多", ((TextView) footer.findViewById(R.id.seeMoreText)).getText().toString());
+		assertEquals(View.GONE, footer.findViewById(R.id.seeMore_progressBar).getVisibility());
+
+		server.data.put("comments", comments);
+		footer.performClick();
+		Screens.waitFor(() -> adapter(f).getCount() == 25);
 	}
 
 	@Test

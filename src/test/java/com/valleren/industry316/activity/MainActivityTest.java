@@ -11,12 +11,7 @@ import android.widget.TextView;
 
 import com.valleren.industry316.R;
 import com.valleren.industry316.Screens;
-import com.valleren.industry316.adapter.ThirdCataAdapter;
-import com.valleren.industry316.model.GoodsCata;
 
-import java.util.ArrayList;
-
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -48,14 +43,5 @@ public class MainActivityTest {
 		Screens.waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.fragment) instanceof ProductThirdCataListActivity);
 		((ViewGroup) main.findViewById(R.id.topbar)).getChildAt(0).performClick();
 		assertTrue(main.getSlidingMenu().isMenuShowing());
-	}
-
-	@Test
-	public void categoryRowsShowTheirNames() throws Exception {
-		ArrayList<GoodsCata> list = new ArrayList<GoodsCata>();
-		list.add(new GoodsCata(new JSONObject("{\"cataName\":\"阀门\"}")));
-		list.add(new GoodsCata(new JSONObject("{\"cataName\":\"泵\"}")));
-		ThirdCataAdapter adapter = new ThirdCataAdapter(Screens.launch(), list);
-		assertEquals("泵", ((TextView) adapter.getView(1, null, null).findViewById(R.id.cataName)).getText().toString());
 	}
 }

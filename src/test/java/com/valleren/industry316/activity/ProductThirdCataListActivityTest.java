@@ -5,10 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 public class ProductThirdCataListActivityTest {
 	static final String DATA = "{'goodsCatas':[{'id':1,'cataCode':'01','cataName':'阀门','parentCode':'0'},"
 			+ "{'id':2,'cataCode':'02','cataName':'水泵','parentCode':'0'},{'id':3,'cataCode':'011','parentCode':'01'}],"
-			+ "'goods':[{'id':1,'searchType':0,'cataCode':'01','goodsName':'闸阀','goodsThumb':'a.png'},"
+			+ "'goods':[{'id':1,'searchType':0,'cataCode':'01','goodsName':'闸阀','goodsThumb':'files/goods1.png'},"
 			+ "{'id':2,'searchType':1,'cataCode':'01','goodsName':'截止阀','goodsThumb':'files/b.png'},"
 			+ "{'id':3,'searchType':2,'cataCode':'02','goodsName':'离心泵','goodsThumb':'files/c.png','searchUrl':'getGoodsDetail?id=3'}]}";
 	private IndustryServer server;
@@ -117,6 +119,9 @@ public class ProductThirdCataListActivityTest {
 		Screens.waitFor(() -> rows(main).getCount() == 2);
 		ViewGroup strip = (ViewGroup) ((ViewGroup) main.findViewById(R.id.images)).getChildAt(0);
 		assertEquals(3, strip.getChildCount());
+		// The searchType-0 thumbnail is a path on the shop's host, which the tests point at the stand-in.
+		ImageView shop = (ImageView) strip.getChildAt(0);
+		Screens.waitFor(() -> ((BitmapDrawable) shop.getDrawable()).getBitmap().getWidth() == 160);
 		strip.getChildAt(0).performClick();
 		Intent intent = shadowOf(main).getNextStartedActivity();
 		assertEquals(SellInfoActivity.class.getName(), intent.getComponent().getClassName());

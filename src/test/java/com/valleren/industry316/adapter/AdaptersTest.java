@@ -10,7 +10,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.util.SparseArray;
-import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -61,34 +60,24 @@ public class AdaptersTest {
 
 	@Test
 	public void jobRowsShowRecruitingInfoAndResume() throws Exception {
-		SparseIntArray codes = CreateRecruitInfoActivity.salaryCataCode;
-		String[] labels = CreateRecruitInfoActivity.salary_str;
-		CreateRecruitInfoActivity.salaryCataCode = new SparseIntArray();
-		CreateRecruitInfoActivity.salaryCataCode.put(0, 0);
-		CreateRecruitInfoActivity.salaryCataCode.put(1, 3);
-		CreateRecruitInfoActivity.salary_str = new String[] { "面议", "3000-5000元" };
-		try {
-			ArrayList<Object> data = new ArrayList<Object>(Arrays.asList(
-					new RecruitingInfo(json("{\"createTime\":\"2014-05-20 09:30:00\",\"hiringCompany\":\"杭州阀门厂\",\"positionCode\":\"销售\",\"salary\":\"3\",\"linkTel\":\"0571-88886666\"}")),
-					new Resume(json("{\"pname\":\"王丽\",\"sex\":1,\"birthDay\":\"1990-03-01\",\"jobPosition\":\"会计\",\"photo\":\"files/wl.png\"}"))));
-			JobAdapter adapter = new JobAdapter(main, data, 10);
-			assertEquals(2, adapter.getCount());
-			View job = adapter.getView(0, null, null);
-			assertEquals("2014-05-20", text(job, R.id.time));
-			assertEquals("杭州阀门厂", text(job, R.id.companyName));
-			assertEquals("电话：0571-88886666", text(job, R.id.company_hangye));
-			assertEquals("职位：销售", text(job, R.id.company_zhiwei));
-			assertEquals("薪资：3000-5000元", text(job, R.id.company_xinzi));
-			View resume = adapter.getView(1, null, null);
-			assertEquals("姓名：王丽", text(resume, R.id.companyName));
-			assertEquals("性别：女", text(resume, R.id.company_zhiwei));
-			assertTrue(text(resume, R.id.company_xinzi).matches("年龄：\\d+岁"));
-			assertEquals("职位：会计", text(resume, R.id.company_hangye));
-			assertEquals(Constants.SERVER + "files/wl.png", resume.findViewById(R.id.logo).getTag());
-		} finally {
-			CreateRecruitInfoActivity.salaryCataCode = codes;
-			CreateRecruitInfoActivity.salary_str = labels;
-		}
+		CreateRecruitInfoActivity.initSalaryData();
+		ArrayList<Object> data = new ArrayList<Object>(Arrays.asList(
+				new RecruitingInfo(json("{\"createTime\":\"2014-05-20 09:30:00\",\"hiringCompany\":\"杭州阀门厂\",\"positionCode\":\"销售\",\"salary\":\"4\",\"linkTel\":\"0571-88886666\"}")),
+				new Resume(json("{\"pname\":\"王丽\",\"sex\":1,\"birthDay\":\"1990-03-01\",\"jobPosition\":\"会计\",\"photo\":\"files/wl.png\"}"))));
+		JobAdapter adapter = new JobAdapter(main, data, 10);
+		assertEquals(2, adapter.getCount());
+		View job = adapter.getView(0, null, null);
+		assertEquals("2014-05-20", text(job, R.id.time));
+		assertEquals("杭州阀门厂", text(job, R.id.companyName));
+		assertEquals("电话：0571-88886666", text(job, R.id.company_hangye));
+		assertEquals("职位：销售", text(job, R.id.company_zhiwei));
+		assertEquals("薪资：3000-5000元", text(job, R.id.company_xinzi));
+		View resume = adapter.getView(1, null, null);
+		assertEquals("姓名：王丽", text(resume, R.id.companyName));
+		assertEquals("性别：女", text(resume, R.id.company_zhiwei));
+		assertTrue(text(resume, R.id.company_xinzi).matches("年龄：\\d+岁"));
+		assertEquals("职位：会计", text(resume, R.id.company_hangye));
+		assertEquals(Constants.SERVER + "files/wl.png", resume.findViewById(R.id.logo).getTag());
 	}
 
 	@Test
