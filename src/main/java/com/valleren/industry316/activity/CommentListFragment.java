@@ -182,10 +182,15 @@ public class CommentListFragment extends Fragment {
 		return view;
 	}
 
+	public void onDestroyView() {
+		// onCreateView registers the receiver again when the view comes back from the back stack.
+		unregisterIntentReceivers();
+		super.onDestroyView();
+	}
+
 	public void onDestroy() {
 		// isDestroy is set first so that messages handled after this point leave the views alone.
 		isDestroy = true;
-		unregisterIntentReceivers();
 		super.onDestroy();
 	}
 
@@ -281,9 +286,9 @@ public class CommentListFragment extends Fragment {
 						{
 							seeMore_progressBar.setVisibility(View.VISIBLE);
 							loadView.setText("加载中..");
+							isHttpRunning = true;
 							new Thread(new Runnable() {
 								public void run() {
-									isHttpRunning = true;
 									getHistory();
 								}
 							}).start();
@@ -332,6 +337,7 @@ public class CommentListFragment extends Fragment {
 	private RequestListener buySellCommentListListener = new RequestListener() {
 		@Override
 		public void onIOException(IOException e) {
+			handler.sendEmptyMessage(1003);
 		}
 
 		@Override
@@ -387,6 +393,7 @@ public class CommentListFragment extends Fragment {
 	private RequestListener thirdListener = new RequestListener() {
 		@Override
 		public void onIOException(IOException e) {
+			handler.sendEmptyMessage(1003);
 		}
 
 		@Override
@@ -436,7 +443,7 @@ public class CommentListFragment extends Fragment {
 	
 
 /**
- * Registered on the host activity from initData and removed in onDestroy.
+ * Registered on the host activity from initData and removed in onDestroyView.
  */
 private void registerIntentReceivers() {
 	receiver = new SuccessReceiver();

@@ -25,7 +25,6 @@ import com.valleren.industry316.util.FileUtil;
 import com.valleren.industry316.util.L;
 import com.valleren.industry316.util.RequestListener;
 import com.valleren.industry316.util.StrUtil;
-import com.valleren.industry316.util.T;
 import com.valleren.industry316.util.TixaException;
 import com.valleren.industry316.util.TopBarUtil;
 import com.valleren.industry316.widget.LoadView;
@@ -70,6 +69,11 @@ public class CompanyDetailActivity extends Fragment {
 		initData();
 		initView();
 		return view;
+	}
+
+	public void onDestroy() {
+		isDestroy = true;
+		super.onDestroy();
 	}
 
 	/**
@@ -151,7 +155,8 @@ public class CompanyDetailActivity extends Fragment {
 		view_loading.loading();
 		api.getCompanyDetail(userMemberID, new RequestListener() {
 			public void onIOException(IOException e) {
-				T.shortT(context, "未知错误:" + e.getMessage());
+				L.e("未知错误:" + e.getMessage());
+				handler.sendEmptyMessage(1003);
 			}
 
 			public void onError(TixaException e) {

@@ -122,6 +122,10 @@ public class MapActivity extends Fragment {
 
             @Override
             public void onClickedPopup(int index) {
+                // -1 is the "我的位置" popup, which opens no company.
+                if (MapActivity.this.index < 0) {
+                    return;
+                }
                 Bundle bundle=new Bundle();
                 Fragment fragment=new CompanyDetailActivity();
                 bundle.putString("userMemberID", ""+myData.get(MapActivity.this.index).getUserMemberID());
@@ -171,9 +175,15 @@ public class MapActivity extends Fragment {
             String lat=myData.get(i).getLatitude();
             String lng=myData.get(i).getLongitude();
             // Stored coordinates are degrees scaled by 1E6 to integer microdegrees, e.g. "39.915"
-            // becomes 39915000. Both strings must parse as numbers, or Float.valueOf throws and no
-            // overlay is added.
-            GeoPoint p = new GeoPoint((int) (Float.valueOf(lat) * 1E6), (int) (Float.valueOf(lng) * 1E6));
+            // becomes 39915000. A record whose strings do not parse as numbers gets no marker and
+            // leaves myData, so the two keep the same order.
+            GeoPoint p;
+            try {
+                p = new GeoPoint((int) (Float.valueOf(lat) * 1E6), (int) (Float.valueOf(lng) * 1E6));
+            } catch (Exception e) {
+                myData.remove(i--);
+                continue;
+            }
             OverlayItem item1 = new OverlayItem(p, "", "");
             item1.setMarker(getResources().getDrawable(R.drawable.icon_geoo));
             mOverlay.addItem(item1);
@@ -295,18 +305,19 @@ public class MapActivity extends Fragment {
                         }
                     }catch (JSONException e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(1003);
                     }
 
                 }
 
                 @Override
                 public void onIOException(IOException e) {
-
+                    handler.sendEmptyMessage(1003);
                 }
 
                 @Override
                 public void onError(TixaException e) {
-
+                    handler.sendEmptyMessage(1003);
                 }
             });
         }
@@ -331,6 +342,15 @@ public class MapActivity extends Fragment {
                 case 1002:
                     Toast.makeText(context, "没有数据", Toast.LENGTH_LONG).show();
                     break;
+                case 1003:
+                    // The location client is stopped by now, so the retry asks for the same place.
+                    load.noNetWork(new View.OnClickListener() {
+                        public void onClick(View v) {
+                            load.close();
+                            myListener.getData();
+                        }
+                    });
+                    break;
             }
         }
 
@@ -352,6 +372,7 @@ public class MapActivity extends Fragment {
             popupText = (TextView) viewCache.findViewById(R.id.textcache);
             popupText.setBackgroundResource(R.drawable.custom_info_bubble);
             popupText.setText("我的位置");
+            MapActivity.this.index = -1;
             // locData is filled before this overlay is added to the map, so a tap always has a
             // position to show.
             pop.showPopup(BMapUtil.getBitmapFromView(popupText), new GeoPoint((int) (locData.latitude * 1e6), (int) (locData.longitude * 1e6)), 8);
@@ -415,7 +436,9 @@ public class MapActivity extends Fragment {
     @Override
     public void onDestroy() {
         isDestroy=true;
-        // Set the flag before destroying the map so that a pending message is dropped.
+        // Set the flag before destroying the map so that a pending message is dropped. A client
+        // still waiting for its first fix is stopped too.
+        mLocClient.stop();
         mapView.destroy();
         super.onDestroy();
     }
@@ -428,8 +451,9 @@ public class MapActivity extends Fragment {
         mapView.onSaveInstanceState(outState);
     }
 
-    protected void onRestoreInstanceState(Bundle savedInstanceState) {
-        super.onSaveInstanceState(savedInstanceState);
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         mapView.onRestoreInstanceState(savedInstanceState);
     }
 }

@@ -198,9 +198,11 @@ public class ProductThirdCataListActivity extends Fragment implements
 				updateFromLocal(msg);
 				break;
 			case 1002:
+				pullScrollView.onHeaderRefreshComplete(new Date().toLocaleString());
 				loadView.noDataShowPromept("暂时没有数据", null, null);
 				break;
 			case 1003:
+				pullScrollView.onHeaderRefreshComplete(new Date().toLocaleString());
 				loadView.noNetWork(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {

@@ -84,6 +84,10 @@ public class SharkActivity extends Fragment implements SensorEventListener {
 	private Timer timer;
 
 	private void initData() {
+		// A view recreated from the back stack makes a new timer, so the old one is cancelled.
+		if(timer!=null){
+			timer.cancel();
+		}
 		task = new TimerTask() {
 			@Override
 			public void run() {

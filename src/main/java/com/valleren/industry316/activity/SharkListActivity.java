@@ -20,7 +20,6 @@ import com.valleren.industry316.parser.PageConfigParser;
 import com.valleren.industry316.util.L;
 import com.valleren.industry316.util.RequestListener;
 import com.valleren.industry316.util.StrUtil;
-import com.valleren.industry316.util.T;
 import com.valleren.industry316.util.TixaException;
 import com.valleren.industry316.util.TopBarUtil;
 import com.valleren.industry316.widget.LoadView;
@@ -113,8 +112,8 @@ public class SharkListActivity extends Activity implements
 
 			@Override
 			public void onIOException(IOException e) {
-				// IO failures only show a toast. The loading view is left as it is.
-				T.shortT(context, "未知错误:" + e.getMessage());
+				L.e("未知错误:" + e.getMessage());
+				handler.sendEmptyMessage(1003);	//无网络
 			}
 
 			@Override

@@ -541,9 +541,11 @@ public class UserActivity extends Fragment {
 					break;
 				}
 			} else if (action.equals("com.valleren.action.upgradeenterAction")) {
-				// Rereads the member so isEnterUser and the header reflect the upgrade.
+				// Rereads the member so isEnterUser, the header and rows 0 and 4 reflect the upgrade.
 				initData();
 				initView();
+				tableView.clear();
+				getData();
 			} else if (action.equals("com.valleren.action.newmessageAction")) {
 				L.e("---------------新消息-----------------");
 				// 6 is the index of the message row added in getData.

@@ -94,7 +94,7 @@ public class MyCollectAdapter extends BaseAdapter {
 		case 2:
 			price = collectInfo.getBuyInfo().getGoodsPrice();
 			url = collectInfo.getBuyInfo().getImagePath();
-			if (url == null) {
+			if (url != null) {
 				url = "http://b2c.store.example/" + url;
 			}
 			buySellName = collectInfo.getBuyInfo().getSubject();

@@ -77,7 +77,11 @@ public class RecruitAdapter extends BaseAdapter {
 		//公司名称
 		holder.companyName.setText(myData.get(position).getHiringCompany());
 		//公司行业
-		holder.company_hangye.setText("公司行业："+myData.get(position).getCatalogueCode().split(SplitStr)[1]);
+		try {
+			holder.company_hangye.setText("公司行业："+myData.get(position).getCatalogueCode().split(SplitStr)[1]);
+		} catch (Exception e) {
+			holder.company_hangye.setText("公司行业：暂无信息");
+		}
 		//职位
 		holder.company_zhiwei.setText("职位："+myData.get(position).getPositionCode());
 		// The salary tables are static on CreateRecruitInfoActivity and are loaded the first time

@@ -84,6 +84,10 @@ public class ResumeAdapter extends BaseAdapter {
 		// A DeliverResume row shows the recruiting info it was delivered to.
 		if(po instanceof DeliverResume){
 			RecruitingInfo info = ((DeliverResume) po).getInfo();
+			// A recycled Resume row has the three job fields hidden.
+			holder.company_hangye.setVisibility(View.VISIBLE);
+			holder.company_zhiwei.setVisibility(View.VISIBLE);
+			holder.company_xinzi.setVisibility(View.VISIBLE);
 			String dateTime = DateUtil.parseDateFromStr(info.getCreateTime(),transStr);
 			holder.time.setText(dateTime);
 			//公司名称

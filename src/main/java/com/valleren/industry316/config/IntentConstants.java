@@ -79,7 +79,7 @@ public class IntentConstants {
 	/**
 	 * 修改招聘信息成功
 	 * */
-	public static final String MODIFY_RECRUIT_SUCCESS_ACTION = "com.valleren.action.createrecruitAction";
+	public static final String MODIFY_RECRUIT_SUCCESS_ACTION = "com.valleren.action.modifyrecruitAction";
 	/**
 	 * 发表评论成功
 	 * */

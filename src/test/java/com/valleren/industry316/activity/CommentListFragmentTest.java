@@ -110,6 +110,24 @@ public class CommentListFragmentTest {
 	}
 
 	@Test
+	public void lostConnectionShowsRetryOrLeavesSeeMore() throws Exception {
+		CommentListFragment f = open("{\"comments\":" + comments(0) + "}", false);
+		Screens.waitFor(() -> loadText(f).equals("没有评论，你就是楼主哦"));
+		server.stop();
+		main.sendBroadcast(new Intent("com.valleren.action.sendCommentAction"));
+		Screens.waitFor(() -> loadText(f).equals("网络不给力，点击重试"));
+
+		server = Screens.server("{\"comments\":" + comments(25) + "}");
+		f.getView().findViewById(R.id.loadView).performClick();
+		Screens.waitFor(() -> adapter(f).getCount() == 20);
+		server.stop();
+		View footer = rows(f).getView(rows(f).getCount() - 1, null, null);
+		footer.performClick();
+		Screens.waitFor(() -> main.getString(R.string.nonetwork).equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("查看更多", ((TextView) footer.findViewById(R.id.seeMoreText)).getText().toString());
+	}
+
+	@Test
 	public void noCommentsShowsPrompt() throws Exception {
 		CommentListFragment f = open("{\"comments\":" + comments(0) + "}", false);
 		Screens.waitFor(() -> loadText(f).equals("没有评论，你就是楼主哦"));

@@ -94,4 +94,12 @@ public class CompanyDetailActivityTest {
 		page.findViewById(R.id.loadView).performClick();
 		Screens.waitFor(() -> "浦东阀门厂".equals(text(page, R.id.companyName)));
 	}
+
+	@Test
+	public void lostConnectionShowsRetry() throws Exception {
+		s = Screens.server("{}");
+		s.stop();
+		View page = open("7", null);
+		Screens.waitFor(() -> "网络不给力，点击重试".equals(text(page, R.id.loadView)));
+	}
 }

@@ -49,6 +49,7 @@ public class CreateEnterpriseActivityTest {
 		assertEquals(1, server.data.getJSONArray("members").getJSONObject(0).getInt("typeID"));
 		assertEquals(1, new JSONObject(main.getSharedPreferences("userMessage", 0).getString("userMessage", "")).getInt("typeID"));
 		Screens.waitFor(() -> "企业会员".equals(UserActivityTest.text(main, R.id.grade)));
+		assertEquals("[企业管理, 订单管理, 求购管理, 供货管理, 人才管理, 评论管理, 消息管理, 我的收藏, 账户管理]", UserActivityTest.titles(main).toString());
 
 		// 企业管理 shows the name; an empty one is refused.
 		CreateEnterpriseActivity manage = open(main);

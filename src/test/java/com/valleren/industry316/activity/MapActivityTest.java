@@ -1,13 +1,14 @@
 package com.valleren.industry316.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
@@ -55,7 +56,9 @@ public class MapActivityTest {
 		assertNull(map.findViewWithTag("item2"));
 
 		map.findViewWithTag("myLocation").performClick();
-		assertNotNull(map.findViewWithTag("popup0"));
+		map.findViewWithTag("popup0").performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragment) instanceof MapActivity);
 
 		map.findViewWithTag("item1").performClick();
 		map.findViewWithTag("popup0").performClick();
@@ -64,6 +67,20 @@ public class MapActivityTest {
 		assertEquals("2", detail.getArguments().getString("userMemberID"));
 		TextView name = (TextView) detail.getView().findViewById(R.id.companyName);
 		Screens.waitFor(() -> "浦东阀门厂".equals(name.getText().toString()));
+	}
+
+	@Test
+	public void companyWithoutCoordinatesGetsNoMarker() throws Exception {
+		s = Screens.server("{}");
+		s.on("getNearBy", (q, body) -> "[{\"memberEnter\":{\"userMemberID\":4,\"latitude\":\"\"}},{\"memberEnter\":" + FAR + "}]");
+		MainActivity main = Screens.launch();
+		View map = main.findViewById(R.id.mapView);
+		Screens.waitFor(() -> map.findViewWithTag("item0") != null);
+		assertNull(map.findViewWithTag("item1"));
+		map.findViewWithTag("item0").performClick();
+		map.findViewWithTag("popup0").performClick();
+		Screens.waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.fragment) instanceof CompanyDetailActivity);
+		assertEquals("3", main.getSupportFragmentManager().findFragmentById(R.id.fragment).getArguments().getString("userMemberID"));
 	}
 
 	@Test

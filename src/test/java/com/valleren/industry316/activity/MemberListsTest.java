@@ -14,9 +14,14 @@ import android.widget.TextView;
 import com.valleren.industry316.IndustryApplication;
 import com.valleren.industry316.R;
 import com.valleren.industry316.Screens;
+import com.valleren.industry316.adapter.ResumeAdapter;
 import com.valleren.industry316.model.BuySellComment;
 import com.valleren.industry316.model.MemberUser;
+import com.valleren.industry316.model.Resume;
 import com.valleren.industry316.server.IndustryServer;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -105,14 +110,22 @@ public class MemberListsTest {
 
 	@Test
 	public void recruits() throws Exception {
-		assertEquals("华东机械", row(open(new RecruitActivity(), "{'recruits':[{'memberId':1,'hiringCompany':'华东机械','catalogueCode':'1,机械','salary':'3','createTime':'2014-05-20'},"
-				+ "{'memberId':2,'hiringCompany':'南方化工','catalogueCode':'2,化工'}]}"), R.id.companyName));
+		// A catalogue code with no industry after its comma.
+		ListView list = open(new RecruitActivity(), "{'recruits':[{'memberId':1,'hiringCompany':'华东机械','catalogueCode':'1','salary':'3','createTime':'2014-05-20'},"
+				+ "{'memberId':2,'hiringCompany':'南方化工','catalogueCode':'2,化工'}]}");
+		assertEquals("华东机械", row(list, R.id.companyName));
+		assertEquals("公司行业：暂无信息", row(list, R.id.company_hangye));
 	}
 
 	@Test
 	public void deliveredResumes() throws Exception {
-		assertEquals("华东机械", row(open(new MyResumeList(), "{'deliverResumes':[{'memberId':1,'info':{'hiringCompany':'华东机械','catalogueCode':'1,机械','createTime':'2014-05-20'}},"
-				+ "{'memberId':2,'info':{'hiringCompany':'南方化工'}}]}"), R.id.companyName));
+		ListView list = open(new MyResumeList(), "{'deliverResumes':[{'memberId':1,'info':{'hiringCompany':'华东机械','catalogueCode':'1,机械','createTime':'2014-05-20'}},"
+				+ "{'memberId':2,'info':{'hiringCompany':'南方化工'}}]}");
+		assertEquals("华东机械", row(list, R.id.companyName));
+		// A row view that showed a Resume, recycled for the delivered one.
+		ResumeAdapter adapter = new ResumeAdapter(main, new ArrayList<Object>(Arrays.asList(new Resume(new JSONObject("{}")), list.getAdapter().getItem(0))), 20);
+		View row = adapter.getView(1, adapter.getView(0, null, list), list);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.company_hangye).getVisibility());
 	}
 
 	@Test

@@ -13,6 +13,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
 import android.os.Vibrator;
+import android.support.v4.app.Fragment;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -20,6 +21,8 @@ import com.valleren.industry316.R;
 import com.valleren.industry316.Screens;
 
 import java.time.Duration;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,5 +59,25 @@ public class SharkActivityTest {
 		assertEquals(SharkListActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals("摇一摇", intent.getStringExtra("modularName"));
 		assertEquals(200, shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
+	}
+
+	private static Set<Thread> timers() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).collect(Collectors.toSet());
+	}
+
+	@Test
+	public void viewBackFromTheBackStackStopsTheOldTimer() {
+		MainActivity main = Screens.launch();
+		Set<Thread> old = timers();
+		((ListView) main.getSlidingMenu().getChildAt(1)).performItemClick(null, 2, 2);
+		Screens.waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.fragment) instanceof SharkActivity);
+		Set<Thread> shake = timers();
+		shake.removeAll(old);
+		assertEquals(1, shake.size());
+
+		main.getSupportFragmentManager().beginTransaction().replace(R.id.fragment, new Fragment()).addToBackStack(null).commit();
+		shadowOf(Looper.getMainLooper()).idle();
+		main.getSupportFragmentManager().popBackStack();
+		Screens.waitFor(() -> !shake.iterator().next().isAlive());
 	}
 }

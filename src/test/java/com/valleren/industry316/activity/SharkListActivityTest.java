@@ -80,4 +80,13 @@ public class SharkListActivityTest {
 		Screens.waitFor(() -> rows.getAdapter().getCount() == 2);
 		assertEquals(View.GONE, load.getVisibility());
 	}
+
+	@Test
+	public void lostConnectionShowsRetry() throws Exception {
+		server = Screens.server("{}");
+		server.stop();
+		SharkListActivity list = Robolectric.buildActivity(SharkListActivity.class).setup().get();
+		TextView message = (TextView) ((ViewGroup) list.findViewById(R.id.loadView)).getChildAt(1);
+		Screens.waitFor(() -> "网络不给力，点击重试".equals(message.getText().toString()));
+	}
 }

@@ -182,13 +182,14 @@ public class ZoomImagesActivity extends FragmentActivity {
             long dateTaken = System.currentTimeMillis();
             Date d1 = new Date(dateTaken);
             // The name has one-second resolution, so two saves within the same second get the same
-            // name and the later one overwrites the earlier. An IOException is only printed, and
-            // no toast is shown.
+            // name and the later one overwrites the earlier. An IOException is printed, and a toast
+            // says the save failed.
             SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
             String title = sdf.format(d1);
             saveImage(bitmap, title + ".jpg");
         } catch (IOException e) {
             e.printStackTrace();
+            T.shortT(context, "保存失败");
         }
     }
 
@@ -202,9 +203,12 @@ public class ZoomImagesActivity extends FragmentActivity {
         BufferedOutputStream os = new BufferedOutputStream(new FileOutputStream(out));
         // JPEG at quality 100. The bitmap is recycled after writing, so the caller must not draw
         // or reuse it afterwards.
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
-        os.flush();
-        os.close();
+        try {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
+            os.flush();
+        } finally {
+            os.close();
+        }
         bitmap.recycle();
         T.shortT(context, "保存成功，图片保存于" + ALBUM_PATH + image_name);
     }

@@ -34,6 +34,11 @@ public class UITableView extends LinearLayout {
 		items.add(item);
 	}
 
+	/** Drops the rows, to be added again before the next commit(). */
+	public void clear() {
+		items.clear();
+	}
+
 	public void commit() {
 		removeAllViews();
 		rows.clear();
