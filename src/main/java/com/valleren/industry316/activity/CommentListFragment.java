@@ -20,6 +20,7 @@ import com.valleren.industry316.IndustryApplication;
 import com.valleren.industry316.R;
 import com.valleren.industry316.adapter.CommentAdapter;
 import com.valleren.industry316.api.HttpApi;
+import com.valleren.industry316.config.IntentConstants;
 import com.valleren.industry316.model.BuySellComment;
 import com.valleren.industry316.model.PageConfig;
 import com.valleren.industry316.parser.PageConfigParser;
@@ -448,8 +449,8 @@ public class CommentListFragment extends Fragment {
 private void registerIntentReceivers() {
 	receiver = new SuccessReceiver();
 	IntentFilter filter = new IntentFilter();
-	filter.addAction("com.valleren.action.sendCommentAction");
-	filter.addAction("com.valleren.action.loginSuccessAction");
+	filter.addAction(IntentConstants.SEND_COMMENT_SUCCESS_ACTION);
+	filter.addAction(IntentConstants.MY_LOGIN_SUCCESS_ACTION);
 	context.registerReceiver(receiver, filter);
 	
 }
@@ -469,12 +470,12 @@ private void unregisterIntentReceivers() {
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
 			// A newly posted comment reloads the first page so that it appears.
-			if(action.equals("com.valleren.action.sendCommentAction"))
+			if(action.equals(IntentConstants.SEND_COMMENT_SUCCESS_ACTION))
 			{
 				view_loading.loading();
 				getData();
 			}
-			else if(action.equals("com.valleren.action.loginSuccessAction"))
+			else if(action.equals(IntentConstants.MY_LOGIN_SUCCESS_ACTION))
 			{
 				int type=intent.getIntExtra("type", 0);
 				// Only a login broadcast whose type extra is 1 marks the user as logged in. Other

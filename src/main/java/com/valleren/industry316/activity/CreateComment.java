@@ -11,6 +11,7 @@ import android.widget.EditText;
 import com.valleren.industry316.IndustryApplication;
 import com.valleren.industry316.R;
 import com.valleren.industry316.api.HttpApi;
+import com.valleren.industry316.config.IntentConstants;
 import com.valleren.industry316.util.RequestListener;
 import com.valleren.industry316.util.StrUtil;
 import com.valleren.industry316.util.T;
@@ -39,7 +40,7 @@ public class CreateComment extends Activity {
 			switch (msg.what) {
 			case 1001:
 				T.shortT(CreateComment.this, "评论成功");
-				sendBroadcast(new Intent("com.valleren.action.sendCommentAction"));
+				sendBroadcast(new Intent(IntentConstants.SEND_COMMENT_SUCCESS_ACTION));
 				finish();
 				break;
 			case 1003:

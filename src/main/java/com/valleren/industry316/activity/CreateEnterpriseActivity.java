@@ -12,6 +12,7 @@ import android.widget.EditText;
 import com.valleren.industry316.IndustryApplication;
 import com.valleren.industry316.R;
 import com.valleren.industry316.api.HttpApi;
+import com.valleren.industry316.config.IntentConstants;
 import com.valleren.industry316.model.MemberUser;
 import com.valleren.industry316.util.RequestListener;
 import com.valleren.industry316.util.StrUtil;
@@ -62,7 +63,7 @@ public class CreateEnterpriseActivity extends Activity {
 					getSharedPreferences("userMessage", Context.MODE_PRIVATE).edit()
 							.putString("userMessage", user.toString()).commit();
 					application.setMemberUser(new MemberUser(user));
-					sendBroadcast(new Intent("com.valleren.action.upgradeenterAction"));
+					sendBroadcast(new Intent(IntentConstants.UPGRADE_ENTER_SUCCESS));
 					T.shortT(CreateEnterpriseActivity.this, "提交成功");
 					finish();
 					break;

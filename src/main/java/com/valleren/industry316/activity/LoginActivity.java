@@ -12,6 +12,7 @@ import android.widget.EditText;
 import com.valleren.industry316.IndustryApplication;
 import com.valleren.industry316.R;
 import com.valleren.industry316.api.HttpApi;
+import com.valleren.industry316.config.IntentConstants;
 import com.valleren.industry316.model.MemberUser;
 import com.valleren.industry316.util.RequestListener;
 import com.valleren.industry316.util.T;
@@ -47,7 +48,7 @@ public class LoginActivity extends Activity {
 						.putString("userMessage", user.toString()).commit();
 				application.setMemberUser(new MemberUser(user));
 				application.setMessageCount(object.optInt("messageCount"));
-				Intent intent = new Intent("com.valleren.action.loginSuccessAction");
+				Intent intent = new Intent(IntentConstants.MY_LOGIN_SUCCESS_ACTION);
 				intent.putExtra("type", type);
 				sendBroadcast(intent);
 				setResult(RESULT_OK);

@@ -16,6 +16,7 @@ import android.widget.ListView;
 import com.valleren.industry316.IndustryApplication;
 import com.valleren.industry316.R;
 import com.valleren.industry316.config.Constants;
+import com.valleren.industry316.config.IntentConstants;
 import com.valleren.industry316.widget.SlidingMenu.lib.SlidingMenu;
 import com.valleren.industry316.widget.SlidingMenu.lib.app.SlidingActivityBase;
 
@@ -47,7 +48,7 @@ public class MainActivity extends FragmentActivity implements SlidingActivityBas
 			}
 		});
 		setBehindContentView(list);
-		registerReceiver(logoutReceiver, new IntentFilter("com.valleren.action.logOutSuccessAction"));
+		registerReceiver(logoutReceiver, new IntentFilter(IntentConstants.MY_LOGOUT_SUCCESS_ACTION));
 		open(0);
 	}
 
@@ -104,7 +105,7 @@ public class MainActivity extends FragmentActivity implements SlidingActivityBas
 			open(3);
 			return;
 		}
-		Intent intent = new Intent("com.valleren.action.imageUploadAction");
+		Intent intent = new Intent(IntentConstants.IMAGE_UPLOAD_ACTION);
 		intent.putExtra("requestCode", requestCode);
 		if (data != null) {
 			intent.putExtra("myUri", data.getData());

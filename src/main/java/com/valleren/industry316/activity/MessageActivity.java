@@ -6,6 +6,7 @@ import android.widget.BaseAdapter;
 import com.valleren.industry316.IndustryApplication;
 import com.valleren.industry316.adapter.SimpleListAdapter;
 import com.valleren.industry316.api.HttpApi;
+import com.valleren.industry316.config.IntentConstants;
 import com.valleren.industry316.util.RequestListener;
 
 import java.util.ArrayList;
@@ -36,6 +37,6 @@ public class MessageActivity extends MemberListFragment {
 
 	protected void loaded() {
 		IndustryApplication.getInstance().setMessageCount(0);
-		context.sendBroadcast(new Intent("com.valleren.action.changeMessageAction"));
+		context.sendBroadcast(new Intent(IntentConstants.CHANGE_MESSAGE));
 	}
 }

@@ -27,6 +27,7 @@ import android.widget.TextView;
 import com.valleren.industry316.IndustryApplication;
 import com.valleren.industry316.R;
 import com.valleren.industry316.api.HttpApi;
+import com.valleren.industry316.config.IntentConstants;
 import com.valleren.industry316.model.EnterpriseUser;
 import com.valleren.industry316.model.MemberUser;
 import com.valleren.industry316.model.PageConfig;
@@ -272,7 +273,7 @@ public class UserActivity extends Fragment {
 				// itself.
 				context.getSharedPreferences("userMessage", Context.MODE_PRIVATE).edit().clear().commit();
 				application.setMemberUser(null);
-				context.sendBroadcast(new Intent("com.valleren.action.logOutSuccessAction"));
+				context.sendBroadcast(new Intent(IntentConstants.MY_LOGOUT_SUCCESS_ACTION));
 			}
 		});
 	}
@@ -426,11 +427,11 @@ public class UserActivity extends Fragment {
 	private void registerIntentReceivers() {
 		receiver = new ImageReceiver();
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("com.valleren.action.imageUploadAction");
+		filter.addAction(IntentConstants.IMAGE_UPLOAD_ACTION);
 
-		filter.addAction("com.valleren.action.upgradeenterAction");
-		filter.addAction("com.valleren.action.newmessageAction");
-		filter.addAction("com.valleren.action.changeMessageAction");
+		filter.addAction(IntentConstants.UPGRADE_ENTER_SUCCESS);
+		filter.addAction(IntentConstants.NEW_MESSAGE);
+		filter.addAction(IntentConstants.CHANGE_MESSAGE);
 		context.registerReceiver(receiver, filter);
 	}
 
@@ -513,19 +514,19 @@ public class UserActivity extends Fragment {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
-			if (action.equals("com.valleren.action.imageUploadAction")) {
+			if (action.equals(IntentConstants.IMAGE_UPLOAD_ACTION)) {
 				// -1 is the default when no code is sent. It matches no case and is ignored.
 				int requestCode = intent.getIntExtra("requestCode", -1);
 				switch (requestCode) {
-				// 0 means the cropped portrait is ready to upload.
-				case 0:
+				// The cropped portrait is ready to upload.
+				case CameraUtil.REQUEST_CROP:
 					// 上传头像
 					uploadNewPhoto(camera.getProtraitPath());
 
 					break;
-				// 1 means a camera shot needs cropping, and it needs the original URI kept by
+				// A camera shot needs cropping, and it needs the original URI kept by
 				// camera.
-				case 1:
+				case CameraUtil.REQUEST_CAMERA:
 					// 裁剪相片
 					if (camera.getOrigUri() != null) {
 						camera.startActionCrop(camera.getOrigUri());
@@ -533,24 +534,24 @@ public class UserActivity extends Fragment {
 						T.shortT(context, "操作失败，请重试");
 					}
 					break;
-				// 2 means a gallery image whose URI comes in the "myUri" extra.
-				case 2:
+				// A gallery image whose URI comes in the "myUri" extra.
+				case CameraUtil.REQUEST_GALLERY:
 					Uri uri = intent.getParcelableExtra("myUri");
 					// 裁剪所选图片
 					camera.startActionCrop(uri);
 					break;
 				}
-			} else if (action.equals("com.valleren.action.upgradeenterAction")) {
+			} else if (action.equals(IntentConstants.UPGRADE_ENTER_SUCCESS)) {
 				// Rereads the member so isEnterUser, the header and rows 0 and 4 reflect the upgrade.
 				initData();
 				initView();
 				tableView.clear();
 				getData();
-			} else if (action.equals("com.valleren.action.newmessageAction")) {
+			} else if (action.equals(IntentConstants.NEW_MESSAGE)) {
 				L.e("---------------新消息-----------------");
 				// 6 is the index of the message row added in getData.
 				tableView.showNewPoint(6);
-			} else if (action.equals("com.valleren.action.changeMessageAction")) {
+			} else if (action.equals(IntentConstants.CHANGE_MESSAGE)) {
 				L.e("---------------CHANGE_MESSAGE-----------------");
 				// The marker is hidden once the count drops to zero or below.
 				if (application.getMessageCount() <= 0) {
