@@ -71,12 +71,10 @@ public class JobAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View view = null;
-		ViewHolder holder = null;
 		// Every call inflates a new row and ignores convertView, so each row starts from the
 		// layout defaults.
-		view = mInflater.inflate(R.layout.job_list_item, null);
-		holder = new ViewHolder();
+		View view = mInflater.inflate(R.layout.job_list_item, null);
+		ViewHolder holder = new ViewHolder();
 		holder.companyName = (TextView) view.findViewById(R.id.companyName);
 		holder.time = (TextView) view.findViewById(R.id.time);
 		holder.company_hangye = (TextView) view

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.valleren.industry316.R;
 import com.valleren.industry316.model.OrderInfo;
-import com.valleren.industry316.model.OrderProduct;
 import com.valleren.industry316.model.OrderStatus;
 import com.valleren.industry316.util.AsyncImageLoader;
 import com.valleren.industry316.util.DateUtil;
@@ -90,9 +89,9 @@ public class ListOrderAdapter extends BaseAdapter {
 		// Only the first product supplies the thumbnail and name, so every order must carry at
 		// least one product.
 		FileUtil.setImage(holder.picture,
-				StrUtil.formatUrlHasHttp(((OrderProduct) info.getProducts().get(0))
+				StrUtil.formatUrlHasHttp(info.getProducts().get(0)
 						.getGoodsThumb()), loader, R.drawable.tixa);
-		holder.name.setText(((OrderProduct) info.getProducts().get(0)).getGoodsName());
+		holder.name.setText(info.getProducts().get(0).getGoodsName());
 		holder.orderStatus.setText(OrderStatus.getOrderStatus(info
 				.getPaymentStatus()));
 		// Pay type 0 is offline payment; every other value is shown as Alipay.

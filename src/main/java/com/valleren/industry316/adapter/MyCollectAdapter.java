@@ -62,10 +62,8 @@ public class MyCollectAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View view = null;
-		ViewHolder holder = null;
-		view = mInflater.inflate(R.layout.buyinfo_list_item, null);
-		holder = new ViewHolder();
+		View view = mInflater.inflate(R.layout.buyinfo_list_item, null);
+		ViewHolder holder = new ViewHolder();
 		holder.imageDetail = (ImageView) view
 				.findViewById(R.id.imageDetail);
 		holder.companyName = (TextView) view.findViewById(R.id.shopname);

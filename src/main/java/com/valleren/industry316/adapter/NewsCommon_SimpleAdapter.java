@@ -44,8 +44,7 @@ public class NewsCommon_SimpleAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// Only the title is bound, on a row that is newly inflated on every call.
-		View view = null;
-		view = mInflater.inflate(R.layout.simple_item1, null);
+		View view = mInflater.inflate(R.layout.simple_item1, null);
 		((TextView) view.findViewById(R.id.title))
 		.setText(myData.get(position).getTitle());
 		return view;

@@ -61,17 +61,17 @@ public class ProductCommonAdapter extends BaseAdapter {
 	}
 	
 	@Override
-	public Object getItem(int arg0) {
-		return myData.get(arg0);
+	public Object getItem(int position) {
+		return myData.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		// A new row is inflated on every call and convertView is never reused, so the holder is
 		// only attached as a tag.
 		convertView = mInflater.inflate(R.layout.common_list_item, null);

@@ -49,17 +49,17 @@ public class RecruitAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return myData.get(arg0);
+	public Object getItem(int position) {
+		return myData.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		convertView = mInflater.inflate(R.layout.job_list_item, null);
 		ViewHolder holder = new ViewHolder();
 		    // company name
@@ -89,21 +89,21 @@ public class RecruitAdapter extends BaseAdapter {
 		if(CreateRecruitInfoActivity.salaryCataCode == null||CreateRecruitInfoActivity.salary_str == null){
 			CreateRecruitInfoActivity.initSalaryData();
 		}
-		int index = 0;
-		// A missing or non-numeric salary leaves index at 0.
+		int salary = 0;
+		// A missing or non-numeric salary leaves the code at 0.
 		try {
-			index = Integer.parseInt(myData.get(position).getSalary());
+			salary = Integer.parseInt(myData.get(position).getSalary());
 		} catch (Exception e) {
 		}
 		// The salary code is looked up among salaryCataCode's values, and the position found
 		// indexes salary_str. Both tables must therefore be in the same order. A code that is not
 		// found falls back to the first label.
-		int scYaluIndex = CreateRecruitInfoActivity.salaryCataCode.indexOfValue(index);
-		if(scYaluIndex<0){
-			scYaluIndex = 0;
+		int salaryIndex = CreateRecruitInfoActivity.salaryCataCode.indexOfValue(salary);
+		if(salaryIndex<0){
+			salaryIndex = 0;
 		}
 		//薪资
-		holder.company_xinzi.setText("薪资："+CreateRecruitInfoActivity.salary_str[scYaluIndex]);
+		holder.company_xinzi.setText("薪资："+CreateRecruitInfoActivity.salary_str[salaryIndex]);
 		return convertView;
 	}
 	
@@ -136,5 +136,4 @@ public class RecruitAdapter extends BaseAdapter {
 		public TextView company_xinzi;
 		
 	}
-	;
 }

@@ -51,17 +51,17 @@ public class ResumeAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return myData.get(arg0);
+	public Object getItem(int position) {
+		return myData.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder = null;
 		// Unlike the other list adapters here, this one reuses convertView and the holder stored
 		// in its tag.
@@ -80,10 +80,10 @@ public class ResumeAdapter extends BaseAdapter {
 		}else{
 			holder = (ViewHolder) convertView.getTag();
 		}
-		Object po = myData.get(position);
+		Object item = myData.get(position);
 		// A DeliverResume row shows the recruiting info it was delivered to.
-		if(po instanceof DeliverResume){
-			RecruitingInfo info = ((DeliverResume) po).getInfo();
+		if(item instanceof DeliverResume){
+			RecruitingInfo info = ((DeliverResume) item).getInfo();
 			// A recycled Resume row has the three job fields hidden.
 			holder.company_hangye.setVisibility(View.VISIBLE);
 			holder.company_zhiwei.setVisibility(View.VISIBLE);
@@ -106,23 +106,23 @@ public class ResumeAdapter extends BaseAdapter {
 			if(CreateRecruitInfoActivity.salaryCataCode == null||CreateRecruitInfoActivity.salary_str == null){
 				CreateRecruitInfoActivity.initSalaryData();
 			}
-			int index = 0;
-			// A missing or non-numeric salary leaves index at 0.
+			int salary = 0;
+			// A missing or non-numeric salary leaves the code at 0.
 			try {
-				index = Integer.parseInt(info.getSalary());
+				salary = Integer.parseInt(info.getSalary());
 			} catch (Exception e) {
 			}
 			// The position of the salary code among salaryCataCode's values indexes salary_str. A
 			// code that is not found falls back to the first label.
-			int scYaluIndex = CreateRecruitInfoActivity.salaryCataCode.indexOfValue(index);
-			if(scYaluIndex<0){
-				scYaluIndex = 0;
+			int salaryIndex = CreateRecruitInfoActivity.salaryCataCode.indexOfValue(salary);
+			if(salaryIndex<0){
+				salaryIndex = 0;
 			}
 			//薪资
-			holder.company_xinzi.setText("薪资："+CreateRecruitInfoActivity.salary_str[scYaluIndex]);
+			holder.company_xinzi.setText("薪资："+CreateRecruitInfoActivity.salary_str[salaryIndex]);
 		}
-		else if(po instanceof Resume){
-			Resume myResume = (Resume)po;
+		else if(item instanceof Resume){
+			Resume myResume = (Resume)item;
 			// A Resume row shows only the name and date, so the three job fields are hidden.
 			holder.company_hangye.setVisibility(View.GONE);
 			holder.company_zhiwei.setVisibility(View.GONE);
@@ -162,5 +162,4 @@ public class ResumeAdapter extends BaseAdapter {
 		public TextView company_xinzi;
 		
 	}
-	;
 }

@@ -64,17 +64,17 @@ public class SearchAdapter extends BaseAdapter {
 	}
 	
 	@Override
-	public Object getItem(int arg0) {
-		return myData.get(arg0);
+	public Object getItem(int position) {
+		return myData.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		// A new row is inflated on every call, so views hidden below never carry over to another
 		// position.
 		convertView = mInflater.inflate(R.layout.common_list_item, null);
