@@ -78,8 +78,7 @@ public class CommentListFragment extends Fragment {
 			if (isDestroy) {
 				return;
 			}
-			ArrayList<BuySellComment> list = null;
-			list = (ArrayList<BuySellComment>) msg.obj;
+			ArrayList<BuySellComment> list = (ArrayList<BuySellComment>) msg.obj;
 			switch (msg.what) {
 			case 1001:
 				isHttpRunning = false;
@@ -313,7 +312,7 @@ public class CommentListFragment extends Fragment {
 		// Continues from the id of the last held comment, so myData must be non-empty. The footer
 		// that leads here exists only when at least rowNum comments are held.
 		api.getBuysellCommentList(type,itemID,
-				(int) myData.get(myData.size() - 1).getId(), 1, rowNum, thirdListener);
+				(int) myData.get(myData.size() - 1).getId(), 1, rowNum, historyListener);
 	}
 	private void initData() {
 		context = getActivity();
@@ -391,7 +390,7 @@ public class CommentListFragment extends Fragment {
 		}
 	};
 
-	private RequestListener thirdListener = new RequestListener() {
+	private RequestListener historyListener = new RequestListener() {
 		@Override
 		public void onIOException(IOException e) {
 			handler.sendEmptyMessage(1003);

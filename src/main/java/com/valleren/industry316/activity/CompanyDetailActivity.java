@@ -180,8 +180,7 @@ public class CompanyDetailActivity extends Fragment {
 							handler.sendEmptyMessage(1002);
 						} else {
 							data = object.optJSONObject("memberEnter");
-							EnterMember add = new EnterMember(data);
-							myData = add;
+							myData = new EnterMember(data);
 							handler.sendEmptyMessage(1001);
 						}
 					}
@@ -204,7 +203,8 @@ public class CompanyDetailActivity extends Fragment {
 				goodsList=myData.getGoodsList();
 				FileUtil.setImage(companyImg, StrUtil.formatUrlHasHttp(myData.getLogo()),new AsyncImageLoader(), R.drawable.tixa);
 				companyName.setText(myData.getName());
-				brandType.setText(StrUtil.SplitCommaStr(myData.getGoodsCataCode(), 1));				runScope.setText(myData.getRunScope());
+				brandType.setText(StrUtil.SplitCommaStr(myData.getGoodsCataCode(), 1));
+				runScope.setText(myData.getRunScope());
 				companyBrief.setText(myData.getDes());
 				linkman.setText(myData.getLinkMan());
 				position.setText(myData.getMobile());

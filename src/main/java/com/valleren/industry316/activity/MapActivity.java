@@ -184,9 +184,9 @@ public class MapActivity extends Fragment {
                 myData.remove(i--);
                 continue;
             }
-            OverlayItem item1 = new OverlayItem(p, "", "");
-            item1.setMarker(getResources().getDrawable(R.drawable.icon_geoo));
-            mOverlay.addItem(item1);
+            OverlayItem item = new OverlayItem(p, "", "");
+            item.setMarker(getResources().getDrawable(R.drawable.icon_geoo));
+            mOverlay.addItem(item);
         }
         // 添加poi覆盖物
         mapView.getOverlays().add(mOverlay);
@@ -288,10 +288,9 @@ public class MapActivity extends Fragment {
                                 handler.sendEmptyMessage(1002);
                             } else {
                                 for (int i = 0; i < array.length(); i++) {
-                                    JSONObject item = null;
                                     // Each array element wraps the member record under
                                     // "memberEnter".
-                                    item = array.optJSONObject(i).optJSONObject("memberEnter");
+                                    JSONObject item = array.optJSONObject(i).optJSONObject("memberEnter");
                                     items.add(new EnterMember(item));
                                 }
                                 // Results go through the handler so that overlays and views are

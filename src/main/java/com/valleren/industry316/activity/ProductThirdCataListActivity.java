@@ -183,7 +183,7 @@ public class ProductThirdCataListActivity extends Fragment implements
 
 			// Cache reads and network callbacks can finish after the fragment is destroyed; views
 			// are not touched then.
-			if (isDestroy == true) {
+			if (isDestroy) {
 				return;
 			}
 
@@ -342,8 +342,8 @@ public class ProductThirdCataListActivity extends Fragment implements
 	private void showImage(ArrayList<Goods> goodsList) {
 		LinearLayout layout = new LinearLayout(mContext);
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-				android.view.ViewGroup.LayoutParams.MATCH_PARENT,
-				android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
+				ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT);
 		layout.setGravity(Gravity.CENTER_HORIZONTAL);
 		layout.setLayoutParams(layoutParams);
 		for (int i = 0; i < goodsList.size(); i++) {

@@ -114,8 +114,8 @@ public class SharkActivity extends Fragment implements SensorEventListener {
 		text_indicate = (TextView) view.findViewById(R.id.text_indicate);
 		topbar = (TopBar) view.findViewById(R.id.topbar);
 
-		String Name = getArguments().getString("modularName");
-		String title = StrUtil.isEmpty(Name) ? "摇一摇" : Name;
+		String name = getArguments().getString("modularName");
+		String title = StrUtil.isEmpty(name) ? "摇一摇" : name;
 
 
 		util = new TopBarUtil(isNav, 2, topbar, title, this.getFragmentManager(), context, application.getTemplateId(), false,1);

@@ -133,9 +133,9 @@ public class SharkListActivity extends Activity implements
 					// The server marks no results with the string "none". If yaoList is absent,
 					// optJSONArray returns null, the loop throws, and the catch reports it as
 					// 1003.
-					String id = json.has("yaoList") ? json.optString("yaoList")
+					String yaoList = json.has("yaoList") ? json.optString("yaoList")
 							: "";
-					if (id.equals("none")) {
+					if (yaoList.equals("none")) {
 						handler.sendEmptyMessage(1002);	//空
 					} else {
 						JSONArray content = json.optJSONArray("yaoList");
@@ -181,7 +181,7 @@ public class SharkListActivity extends Activity implements
 			case 1003:
 					view_loading.noNetWork(new View.OnClickListener() {
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 							// Puts the view back into its loading state before the request is sent
 							// again.
 							view_loading.loading();

@@ -131,8 +131,8 @@ public class UserActivity extends Fragment {
 	 * account.
 	 */
 	private void getData() {
-		String test = isEnterUser ? "企业管理" : "申请企业账户";
-		BasicItem basicItem = new BasicItem(test, true, false);
+		String enterpriseTitle = isEnterUser ? "企业管理" : "申请企业账户";
+		BasicItem basicItem = new BasicItem(enterpriseTitle, true, false);
 		basicItem.setDrawable(R.drawable.account);
 		tableView.addBasicItem(basicItem);
 

@@ -71,7 +71,7 @@ public class ZoomImagesActivity extends FragmentActivity {
 		/*点击保存 手机本地*/
         save.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 saveImage(current);
             }
         });
@@ -118,19 +118,19 @@ public class ZoomImagesActivity extends FragmentActivity {
         mViewPager.setSelected(true);
     }
 
-    protected void saveImage(final int current2) {
+    protected void saveImage(final int index) {
         /**保存图片到本地**/
         String smallImagePath = "";
         String imagePath = "";
         // Cached files are named by the URL-encoded, formatted URL under DIRPATH. A null entry
         // resets its name to empty.
-        if (thumbnail.size() > current2) {//小图url
-            smallImagePath = URLEncoder.encode(StrUtil.formatUrlHasHttp(thumbnail.get(current2)));
-            if (thumbnail.get(current2) == null) smallImagePath = "";
+        if (thumbnail.size() > index) {//小图url
+            smallImagePath = URLEncoder.encode(StrUtil.formatUrlHasHttp(thumbnail.get(index)));
+            if (thumbnail.get(index) == null) smallImagePath = "";
         }
-        if (path.size() > current2) {//大图url
-            imagePath = URLEncoder.encode(StrUtil.formatUrlHasHttp(path.get(current2)));
-            if (path.get(current2) == null) imagePath = "";
+        if (path.size() > index) {//大图url
+            imagePath = URLEncoder.encode(StrUtil.formatUrlHasHttp(path.get(index)));
+            if (path.get(index) == null) imagePath = "";
         }
 
         // The large image is preferred, and the thumbnail is used only when the large image name
@@ -140,9 +140,9 @@ public class ZoomImagesActivity extends FragmentActivity {
             if (bitmap != null) {
                 saveImage(bitmap);
             } else {
-            	String dirPath = StrUtil.formatUrlHasHttp(thumbnail.get(current2));
+            	String thumbnailUrl = StrUtil.formatUrlHasHttp(thumbnail.get(index));
             	// No toast when the entry formats the same as the literal "(null)".
-            	if(!StrUtil.formatUrlHasHttp("(null)").equals(dirPath)){
+            	if(!StrUtil.formatUrlHasHttp("(null)").equals(thumbnailUrl)){
             		T.shortT(context, "图片尚未加载成功,请稍候再保存");	
             	}               
             }
@@ -151,8 +151,8 @@ public class ZoomImagesActivity extends FragmentActivity {
             if (bitmap != null) {
                 saveImage(bitmap);
             } else {
-            	String strPath = StrUtil.formatUrlHasHttp(path.get(current2));
-                if(!StrUtil.formatUrlHasHttp("(null)").equals(strPath)){
+            	String imageUrl = StrUtil.formatUrlHasHttp(path.get(index));
+                if(!StrUtil.formatUrlHasHttp("(null)").equals(imageUrl)){
                 	T.shortT(context, "图片尚未加载成功,请稍候再保存");
                 }                
             }
@@ -168,9 +168,7 @@ public class ZoomImagesActivity extends FragmentActivity {
         if (file.exists()) {
             Drawable drawable = Drawable.createFromPath(imgurl);
             if (drawable != null) {
-                BitmapDrawable bd = (BitmapDrawable) drawable;
-                Bitmap bitmap = bd.getBitmap();
-                return bitmap;
+                return ((BitmapDrawable) drawable).getBitmap();
             }
         }
         return null;
@@ -180,12 +178,12 @@ public class ZoomImagesActivity extends FragmentActivity {
 
         try {
             long dateTaken = System.currentTimeMillis();
-            Date d1 = new Date(dateTaken);
+            Date date = new Date(dateTaken);
             // The name has one-second resolution, so two saves within the same second get the same
             // name and the later one overwrites the earlier. An IOException is printed, and a toast
             // says the save failed.
             SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
-            String title = sdf.format(d1);
+            String title = sdf.format(date);
             saveImage(bitmap, title + ".jpg");
         } catch (IOException e) {
             e.printStackTrace();
@@ -236,8 +234,6 @@ public class ZoomImagesActivity extends FragmentActivity {
                 for (int i = 0; i < pa.length; i++) {
                     if (!StrUtil.isEmpty(pa[i])) path.add(pa[i]);
                 }
-            } else {
-                path = new ArrayList<String>();
             }
         }
         if (thumbnail == null) {
@@ -248,8 +244,6 @@ public class ZoomImagesActivity extends FragmentActivity {
                 for (int i = 0; i < ths.length; i++) {
                     if (!StrUtil.isEmpty(ths[i])) thumbnail.add(ths[i]);
                 }
-            } else {
-                thumbnail = new ArrayList<String>();
             }
         }
 
@@ -266,8 +260,8 @@ public class ZoomImagesActivity extends FragmentActivity {
     private void recycleBitmap(int position) {
         L.e("------------释放内存---recycleBitmap --------------");
         if (mViewPager != null) {
-            int cout = mViewPager.getChildCount();
-            for (int j = 0; j < cout; j++) {
+            int count = mViewPager.getChildCount();
+            for (int j = 0; j < count; j++) {
                 // Pages within two of the position are left alone. Only bitmaps further away are
                 // recycled.
                 if (j <= position + 2 && j >= position - 2) {
@@ -300,7 +294,7 @@ public class ZoomImagesActivity extends FragmentActivity {
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
